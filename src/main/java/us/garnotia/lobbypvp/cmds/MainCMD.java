@@ -109,7 +109,7 @@ public class MainCMD implements CommandExecutor, Listener{
             }else{
                 FileConfiguration config = this.plugin.getConfig();
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
-                        config.getString("General.permission")));
+                        config.getString("Messages.permission")));
             }
          }
 
