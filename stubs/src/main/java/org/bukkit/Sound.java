@@ -1,0 +1,6 @@
+// Stand-in for the Spigot 1.8.8 API.
+package org.bukkit;
+
+public enum Sound {
+    NOTE_PLING
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Spigot 1.8.8 API.
+package org.bukkit.command;
+
+public class Command {
+    private CommandExecutor executor;
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        return this.executor.onCommand(sender, this, label, args);
+    }
+}

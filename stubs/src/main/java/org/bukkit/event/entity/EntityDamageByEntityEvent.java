@@ -1,0 +1,23 @@
+// Stand-in for the Spigot 1.8.8 API.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+public class EntityDamageByEntityEvent extends Event {
+    private final Entity damager;
+    private final Entity entity;
+
+    public EntityDamageByEntityEvent(Entity damager, Entity entity) {
+        this.damager = damager;
+        this.entity = entity;
+    }
+
+    public Entity getDamager() {
+        return this.damager;
+    }
+
+    public Entity getEntity() {
+        return this.entity;
+    }
+}
