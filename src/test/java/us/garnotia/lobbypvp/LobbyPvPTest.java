@@ -141,6 +141,10 @@ public class LobbyPvPTest {
         assertEquals(OFF, slot(this.steve, 0));
         assertEquals(OFF, slot(this.sam, 0));
         assertEquals("empty", slot(this.alex, 0));
+        click(this.steve, Action.RIGHT_CLICK_AIR);
+        click(this.sam, Action.RIGHT_CLICK_AIR);
+        join(this.sam);
+        assertFalse(hit(this.steve, this.sam));
     }
 
     @Test

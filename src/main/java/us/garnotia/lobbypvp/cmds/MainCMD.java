@@ -169,6 +169,7 @@ public class MainCMD implements CommandExecutor, Listener{
             Off.setItemMeta(OffMeta);
             PlayerInventory pi = jugador.getInventory();
             pi.setItem(config.getInt("Items.PvPOff.Slot"), Off);
+            pvpmode.remove(jugador.getUniqueId());
         }
     }
 
