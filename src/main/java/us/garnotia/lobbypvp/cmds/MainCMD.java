@@ -233,7 +233,6 @@ public class MainCMD implements CommandExecutor, Listener{
 
         Player p = event.getPlayer();
 
-        String path = "Config.Drop-Item";
         Item drop = event.getItemDrop();
         if(drop.getItemStack().equals(Off) || drop.getItemStack().equals(On)) {
             if(config.getString("Config.Drop-Item").equals("false")) {
