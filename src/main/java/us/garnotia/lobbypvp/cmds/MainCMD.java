@@ -254,34 +254,34 @@ public class MainCMD implements CommandExecutor, Listener{
             return;
         }
 
-        Player dr =(Player) e.getDamager();
-        Player dd = (Player) e.getEntity();
+        Player damager =(Player) e.getDamager();
+        Player damaged = (Player) e.getEntity();
 
         // Damage goes through only when both players have PvP enabled
-        if (pvpmode.contains(dd.getUniqueId()) && pvpmode.contains(dr.getUniqueId())) {
+        if (pvpmode.contains(damaged.getUniqueId()) && pvpmode.contains(damager.getUniqueId())) {
             e.setCancelled(false);
-        } else if (pvpmode.contains(dd.getUniqueId()) && !pvpmode.contains(dr.getUniqueId())) {
-            if (!pvpmode.contains(dd.getUniqueId()) && pvpmode.contains(dr.getUniqueId())) {
-                if (pvpmode.contains(dd.getUniqueId()) && pvpmode.contains(dr.getUniqueId())) {
-                    if (!pvpmode.contains(dd.getUniqueId()) && !pvpmode.contains(dr.getUniqueId())) {
-                        dr.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.NoPvP")));
+        } else if (pvpmode.contains(damaged.getUniqueId()) && !pvpmode.contains(damager.getUniqueId())) {
+            if (!pvpmode.contains(damaged.getUniqueId()) && pvpmode.contains(damager.getUniqueId())) {
+                if (pvpmode.contains(damaged.getUniqueId()) && pvpmode.contains(damager.getUniqueId())) {
+                    if (!pvpmode.contains(damaged.getUniqueId()) && !pvpmode.contains(damager.getUniqueId())) {
+                        damager.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.NoPvP")));
                         e.setCancelled(true);
-                    } else if (pvpmode.contains(dd.getUniqueId()) && !pvpmode.contains(dr.getUniqueId())) {
-                        dr.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.NoPvP")));
+                    } else if (pvpmode.contains(damaged.getUniqueId()) && !pvpmode.contains(damager.getUniqueId())) {
+                        damager.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.NoPvP")));
                         e.setCancelled(true);
                     } else {
                         e.setCancelled(true);
                     }
                 } else {
-                    dr.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.NoPvP")));
+                    damager.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.NoPvP")));
                     e.setCancelled(true);
                 }
             } else {
-                dr.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.NoPvP")));
+                damager.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.NoPvP")));
                 e.setCancelled(true);
             }
         } else {
-            dr.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.NoPvP")));
+            damager.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.NoPvP")));
             e.setCancelled(true);
         }
     }
